@@ -41,12 +41,12 @@ public class PlayerPointsCurrency extends MCurrency {
     }
 
     @Override
-    public String getCurrencyPrefix() {
+    public String getCurrencyPrefix(String internalCurrency) {
         return this.expansionConfig.getString("currencies.playerpoints.prefix");
     }
 
     @Override
-    public void getBalance(MPlayer mPlayer, Consumer<Double> balanceConsumer) {
+    public void getBalance(MPlayer mPlayer, String currency, Consumer<Double> balanceConsumer) {
         if (balanceConsumer != null) {
             // The balance is points plus every bank's balance. With no banks the sum adds 0.
             balanceConsumer.accept(this.playerPointsAPI.look(mPlayer.getUUID()) + this.banks.stream().mapToDouble(x -> x.getBalance(mPlayer)).sum());
@@ -54,7 +54,7 @@ public class PlayerPointsCurrency extends MCurrency {
     }
 
     @Override
-    public void deposit(MPlayer mPlayer, double amount, Consumer<Boolean> response) {
+    public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // The result reaches the caller on an async task, not the calling thread. A null response
         // means nothing is scheduled.
         Consumer<Boolean> asyncResponse = result -> {
@@ -70,7 +70,7 @@ public class PlayerPointsCurrency extends MCurrency {
     }
 
     @Override
-    public void withdraw(MPlayer mPlayer, double amount, Consumer<Boolean> response) {
+    public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         Consumer<Boolean> asyncResponse = result -> {
             if (response == null) return;
             this.plugin.getPluginScheduler().runTaskAsync(task -> {

@@ -47,12 +47,12 @@ public class TokenManagerCurrency extends MCurrency {
     }
 
     @Override
-    public String getCurrencyPrefix() {
+    public String getCurrencyPrefix(String internalCurrency) {
         return this.expansionConfig.getString("currencies.tokenmanager.prefix");
     }
 
     @Override
-    public void getBalance(MPlayer mPlayer, Consumer<Double> balanceConsumer) {
+    public void getBalance(MPlayer mPlayer, String currency, Consumer<Double> balanceConsumer) {
         String player = this.useUUID ? mPlayer.getUUID().toString() : mPlayer.getName();
         // A missing key returns without ever calling the consumer.
         if (player == null) return;
@@ -68,7 +68,7 @@ public class TokenManagerCurrency extends MCurrency {
     }
 
     @Override
-    public void deposit(MPlayer mPlayer, double amount, Consumer<Boolean> response) {
+    public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         String player = this.useUUID ? mPlayer.getUUID().toString() : mPlayer.getName();
         if (player == null) return;
         // A null response is skipped; otherwise the result is delivered on an async task.
@@ -82,7 +82,7 @@ public class TokenManagerCurrency extends MCurrency {
     }
 
     @Override
-    public void withdraw(MPlayer mPlayer, double amount, Consumer<Boolean> response) {
+    public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         String player = this.useUUID ? mPlayer.getUUID().toString() : mPlayer.getName();
         if (player == null) return;
         Consumer<Boolean> asyncResponse = success -> {

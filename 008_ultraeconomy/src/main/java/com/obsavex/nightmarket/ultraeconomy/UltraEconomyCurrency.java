@@ -25,7 +25,7 @@ public class UltraEconomyCurrency extends MCurrency {
 
     @Override
     public String getName() {
-        return "GemsEconomy Currency";
+        return "UltraEconomy Currency";
     }
 
     @Override
