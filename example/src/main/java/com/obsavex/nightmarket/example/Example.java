@@ -113,9 +113,14 @@ public final class Example {
         Map<String, MCurrency> loaded = new TreeMap<>();
         CURRENCIES.forEach((key, create) -> {
             MCurrency currency = create.get();
-            if (Boolean.TRUE.equals(onMainThread(done -> done.accept(registry.load(currency))))) loaded.put(key, currency);
+            if (load(registry, currency)) loaded.put(key, currency);
         });
         return loaded;
+    }
+
+    /** Loads the currency through the registry on the main thread, as the market does; true when it loaded. */
+    public static boolean load(ExpansionRegistry registry, MCurrency currency) {
+        return Boolean.TRUE.equals(onMainThread(done -> done.accept(registry.load(currency))));
     }
 
     /**

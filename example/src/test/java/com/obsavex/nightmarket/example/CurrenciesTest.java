@@ -81,10 +81,9 @@ class CurrenciesTest {
         return Example.onMainThread(done -> currency.withdraw(player, amount, id, done));
     }
 
-    /** Loads a currency through the registry on the main thread, as the market does; null when it didn't load. */
+    /** The currency loaded through the example's registry, or null when it didn't load. */
     private MCurrency load(MCurrency currency) {
-        Boolean loaded = Example.onMainThread(done -> done.accept(this.currencies.get("vault").registry.load(currency)));
-        return loaded ? currency : null;
+        return Example.load(this.currencies.get("vault").registry, currency) ? currency : null;
     }
 
     static Stream<Arguments> jobs() {
