@@ -58,12 +58,10 @@ public class TokenManagerCurrency extends MCurrency {
         if (player == null) return;
         if (balanceConsumer != null) {
             // Balance is the token count plus every bank's balance, e.g. 120 tokens and banks
-            // holding 30.5 and 0 give 150.5. The error callback is empty, so a failed lookup never
-            // calls the consumer.
+            // holding 30.5 and 0 give 150.5. A failed lookup answers 0.
             this.tokenManager.getDataManager().get(player,
                     data -> balanceConsumer.accept(data.orElse(0L) + this.banks.stream().mapToDouble(bank -> bank.getBalance(mPlayer)).sum()),
-                    unused -> {
-                    });
+                    unused -> balanceConsumer.accept(0D));
         }
     }
 

@@ -171,8 +171,9 @@ public final class Example {
         }
         if (bank) {
             OfflinePlayer offlinePlayer = player(words[player]).getOfflinePlayer();
-            MultiEconomyManager.addBankBalance(offlinePlayer, BigDecimal.valueOf(amount), BanksManager.getBankNames().get(0));
-            return "bank balance " + MultiEconomyManager.getBankBalance(offlinePlayer);
+            String bankName = BanksManager.getBankNames().get(0);
+            MultiEconomyManager.addBankBalance(offlinePlayer, BigDecimal.valueOf(amount), bankName);
+            return "bank balance " + MultiEconomyManager.getBankBalance(offlinePlayer, bankName);
         }
         MCurrency currency = currencies.get(words[0]);
         if (currency == null) return "No loaded currency '" + words[0] + "'. Loaded: " + currencies.keySet();

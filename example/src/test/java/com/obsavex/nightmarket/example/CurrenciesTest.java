@@ -119,18 +119,25 @@ class CurrenciesTest {
         assertEquals(150, balance(vault, this.steve, null));
 
         assertEquals(true, withdraw(vault, this.steve, 30, null));
-        assertEquals(20, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer()).doubleValue());
+        assertEquals(20, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer(), "Main").doubleValue());
         assertEquals(100, economy().getBalance(this.steve.getOfflinePlayer()));
 
         // The bank holds 20 of 60: all of it comes from the economy, none from the bank.
         assertEquals(true, withdraw(vault, this.steve, 60, null));
-        assertEquals(20, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer()).doubleValue());
+        assertEquals(20, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer(), "Main").doubleValue());
         assertEquals(40, economy().getBalance(this.steve.getOfflinePlayer()));
 
         // A bank holding exactly the amount covers it.
         assertEquals(true, withdraw(vault, this.steve, 20, null));
-        assertEquals(0, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer()).doubleValue());
+        assertEquals(0, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer(), "Main").doubleValue());
         assertEquals(40, economy().getBalance(this.steve.getOfflinePlayer()));
+
+        // Money in another bank neither counts nor covers: the economy pays.
+        MultiEconomyManager.addBankBalance(this.steve.getOfflinePlayer(), BigDecimal.valueOf(30), "Other");
+        assertEquals(40, balance(vault, this.steve, null));
+        assertEquals(true, withdraw(vault, this.steve, 30, null));
+        assertEquals(0, MultiEconomyManager.getBankBalance(this.steve.getOfflinePlayer(), "Main").doubleValue());
+        assertEquals(10, economy().getBalance(this.steve.getOfflinePlayer()));
     }
 
     @ParameterizedTest

@@ -36,7 +36,7 @@ public class BankPlusBank extends MCurrency.BankProvider {
 
     @Override
     public double getBalance(MPlayer mPlayer) {
-        return MultiEconomyManager.getBankBalance(mPlayer.getOfflinePlayer()).doubleValue();
+        return MultiEconomyManager.getBankBalance(mPlayer.getOfflinePlayer(), this.bank).doubleValue();
     }
 
     @Override

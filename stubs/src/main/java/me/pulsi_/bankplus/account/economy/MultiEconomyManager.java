@@ -18,9 +18,9 @@ public final class MultiEconomyManager {
         return ((BankPlus) Bukkit.getPluginManager().getPlugin("BankPlus")).getBalances(player.getUniqueId());
     }
 
-    /** The player's money in all banks together. */
-    public static BigDecimal getBankBalance(OfflinePlayer player) {
-        return balances(player).values().stream().reduce(BigDecimal.ZERO, BigDecimal::add);
+    /** The player's money in the named bank. */
+    public static BigDecimal getBankBalance(OfflinePlayer player, String bank) {
+        return balances(player).getOrDefault(bank, BigDecimal.ZERO);
     }
 
     public static void addBankBalance(OfflinePlayer player, BigDecimal amount, String bank) {
