@@ -94,9 +94,9 @@ public class BeastTokenCurrency extends MCurrency {
     public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // A null response skips the callback; otherwise the result is delivered on an async task,
         // not the caller's thread.
-        Consumer<Boolean> asyncResponse = (x) -> {
+        Consumer<Boolean> asyncResponse = success -> {
           if (response == null) return;
-          plugin.getPluginScheduler().runTaskAsync(x1 -> response.accept(x));
+          plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         // Add tokens to player
         this.tokensManager.addTokens(mPlayer.getOfflinePlayer(), amount);
@@ -112,9 +112,9 @@ public class BeastTokenCurrency extends MCurrency {
      */
     @Override
     public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
-        Consumer<Boolean> asyncResponse = (x) -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
-            plugin.getPluginScheduler().runTaskAsync(x1 -> response.accept(x));
+            plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         for (BankProvider bank : this.banks) {
             // A bank is used only if it covers the whole amount; amounts are never split across

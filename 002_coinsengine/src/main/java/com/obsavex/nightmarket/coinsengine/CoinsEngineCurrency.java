@@ -70,9 +70,9 @@ public class CoinsEngineCurrency extends MCurrency {
     @Override
     public void deposit(final MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // Hands the result back on an async scheduler task.
-        Consumer<Boolean> asyncResponse = p -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x -> response.accept(p));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
 
         Currency currencyObj = this.getCurrency(currency);
@@ -95,9 +95,9 @@ public class CoinsEngineCurrency extends MCurrency {
 
     @Override
     public void withdraw(final MPlayer mPlayer, double amount, String currency, final Consumer<Boolean> response) {
-        Consumer<Boolean> asyncResponse = p -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x -> response.accept(p));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
 
         // The first bank that can cover the full amount pays it.

@@ -111,9 +111,9 @@ public class EcoBitsCurrency extends MCurrency {
     @Override
     public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // Callbacks run on an async task, not on the caller's thread.
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if(response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         Currency currencyObj = this.getCurrency(currency);
         if(currencyObj == null) {
@@ -135,9 +135,9 @@ public class EcoBitsCurrency extends MCurrency {
      */
     @Override
     public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if(response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         for(BankProvider bank : this.banks) {
             // Banks are tried in list order, and the first one that alone covers the whole amount

@@ -63,10 +63,10 @@ public class RivalHarvesterHoesCurrency extends MCurrency {
     @Override
     public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // Hands the result to the caller on an async task
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
 
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
 
         this.harvesterHoesPlugin.getEconomy()
@@ -78,10 +78,10 @@ public class RivalHarvesterHoesCurrency extends MCurrency {
     @Override
     public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // Hands the result to the caller on an async task
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
 
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
 
         // The first bank holding the whole amount pays all of it, and no amount is split across

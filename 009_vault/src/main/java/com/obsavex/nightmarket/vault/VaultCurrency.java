@@ -70,9 +70,9 @@ public class VaultCurrency extends MCurrency {
     public void deposit(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
         // Results always reach the caller on an async task, even though the economy calls run on
         // the main thread.
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         this.handleThread(() -> {
             String name = mPlayer.getName();
@@ -87,9 +87,9 @@ public class VaultCurrency extends MCurrency {
 
     @Override
     public void withdraw(MPlayer mPlayer, double amount, String currency, Consumer<Boolean> response) {
-        Consumer<Boolean> asyncResponse = x -> {
+        Consumer<Boolean> asyncResponse = success -> {
             if (response == null) return;
-            this.plugin.getPluginScheduler().runTaskAsync(x2 -> response.accept(x));
+            this.plugin.getPluginScheduler().runTaskAsync(task -> response.accept(success));
         };
         this.handleThread(() -> {
             String name = mPlayer.getName();
@@ -136,7 +136,7 @@ public class VaultCurrency extends MCurrency {
     private void handleThread(Runnable runnable, boolean async) {
         boolean isPrimary = Bukkit.isPrimaryThread();
         if ((!isPrimary || async) && (isPrimary || !async)) {
-            if (async) this.plugin.getPluginScheduler().runTaskAsync(s -> runnable.run());
+            if (async) this.plugin.getPluginScheduler().runTaskAsync(task -> runnable.run());
             else this.plugin.getPluginScheduler().runTask(runnable);
         } else runnable.run();
     }
