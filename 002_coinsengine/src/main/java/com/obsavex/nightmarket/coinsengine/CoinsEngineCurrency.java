@@ -30,7 +30,7 @@ public class CoinsEngineCurrency extends MCurrency {
     @Override
     public void onLoad() {
         this.banks = new ArrayList<>();
-        this.banks.removeIf(x -> !x.isEnabled());
+        this.banks.removeIf(bankProvider -> !bankProvider.isEnabled());
     }
 
     @Override
@@ -55,15 +55,15 @@ public class CoinsEngineCurrency extends MCurrency {
         }
         // The consumer runs on the future's completion thread, unlike deposit and withdraw, which
         // hand results to a scheduler task.
-        CoinsEngineAPI.getUserDataAsync(aPlayer.getUUID()).thenAccept(x -> {
-            if (x == null) {
+        CoinsEngineAPI.getUserDataAsync(aPlayer.getUUID()).thenAccept(user -> {
+            if (user == null) {
                 balanceConsumer.accept(0.0);
                 return;
             }
             if (balanceConsumer == null) return;
             // The reported balance is the CoinsEngine balance plus every bank's balance, so 100
             // coins with banks at 50 and 25 gives 175.
-            balanceConsumer.accept(x.getBalance(currencyObj) + this.banks.stream().mapToDouble(y -> y.getBalance(aPlayer)).sum());
+            balanceConsumer.accept(user.getBalance(currencyObj) + this.banks.stream().mapToDouble(bank -> bank.getBalance(aPlayer)).sum());
         });
     }
 
@@ -81,13 +81,13 @@ public class CoinsEngineCurrency extends MCurrency {
             asyncResponse.accept(false);
             return;
         }
-        CoinsEngineAPI.getUserDataAsync(mPlayer.getUUID()).thenAccept(x -> {
-            if (x == null) {
+        CoinsEngineAPI.getUserDataAsync(mPlayer.getUUID()).thenAccept(user -> {
+            if (user == null) {
                 asyncResponse.accept(false);
                 return;
             }
-            x.addBalance(currencyObj, amount);
-            CoinsEngineAPI.getUserManager().saveAsync(x);
+            user.addBalance(currencyObj, amount);
+            CoinsEngineAPI.getUserManager().saveAsync(user);
             // True is reported once the balance is added and saveAsync has been called.
             asyncResponse.accept(true);
         });
@@ -117,13 +117,13 @@ public class CoinsEngineCurrency extends MCurrency {
             asyncResponse.accept(false);
             return;
         }
-        CoinsEngineAPI.getUserDataAsync(mPlayer.getUUID()).thenAccept(x -> {
-            if (x == null) {
+        CoinsEngineAPI.getUserDataAsync(mPlayer.getUUID()).thenAccept(user -> {
+            if (user == null) {
                 asyncResponse.accept(false);
                 return;
             }
-            x.removeBalance(currencyObj, amount);
-            CoinsEngineAPI.getUserManager().saveAsync(x);
+            user.removeBalance(currencyObj, amount);
+            CoinsEngineAPI.getUserManager().saveAsync(user);
             asyncResponse.accept(true);
         });
     }

@@ -32,7 +32,7 @@ public class PlayerPointsCurrency extends MCurrency {
     public void onLoad() {
         this.playerPointsAPI = PlayerPoints.getInstance().getAPI();
         this.banks = new ArrayList<>();
-        this.banks.removeIf(x -> !x.isEnabled());
+        this.banks.removeIf(bankProvider -> !bankProvider.isEnabled());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PlayerPointsCurrency extends MCurrency {
     public void getBalance(MPlayer mPlayer, String currency, Consumer<Double> balanceConsumer) {
         if (balanceConsumer != null) {
             // The balance is points plus every bank's balance. With no banks the sum adds 0.
-            balanceConsumer.accept(this.playerPointsAPI.look(mPlayer.getUUID()) + this.banks.stream().mapToDouble(x -> x.getBalance(mPlayer)).sum());
+            balanceConsumer.accept(this.playerPointsAPI.look(mPlayer.getUUID()) + this.banks.stream().mapToDouble(bank -> bank.getBalance(mPlayer)).sum());
         }
     }
 

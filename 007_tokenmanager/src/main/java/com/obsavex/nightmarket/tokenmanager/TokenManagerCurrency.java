@@ -38,7 +38,7 @@ public class TokenManagerCurrency extends MCurrency {
         // players by name.
         this.useUUID = onlineMode.equals("auto") ? ProfileUtil.isOnlineMode() : onlineMode.equals("true");
         this.banks = new ArrayList<>();
-        this.banks.removeIf(data -> !data.isEnabled()); // remove banks not found.
+        this.banks.removeIf(bankProvider -> !bankProvider.isEnabled()); // remove banks not found.
     }
 
     @Override
